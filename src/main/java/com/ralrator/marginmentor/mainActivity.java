@@ -125,7 +125,12 @@ public class mainActivity extends ActionBarActivity implements SharedPreferences
             // -1 means an unparseable field, so the color is left alone rather than compared.
             if (margin != null && !margin.equals(new BigDecimal(-1))) {
                 // set margin color
-                setMarginEditTextColor(margin);
+                try {
+                    setMarginEditTextColor(margin);
+                } catch (NumberFormatException ex) {
+                    // The level as typed in settings, such as "5%"; settingsActivity then stores it
+                    // cleaned or reverted, which calls this again.
+                }
             }
         }
     }
@@ -492,8 +497,8 @@ public class mainActivity extends ActionBarActivity implements SharedPreferences
         if (showWarning) {
             String defaultLevelString = getString(R.string.pref_defaultMarginWarningLevel);
             String warningLevelString = sharedPreferences.getString(KEY_PREF_MARGIN_WARNING_LEVEL, defaultLevelString);
-            // Throws NumberFormatException if the stored level is not numeric. settingsActivity
-            // only stores values that parse.
+            // Throws NumberFormatException if the stored level is not numeric, as it is while
+            // settingsActivity's listener has not yet cleaned or reverted what the user typed.
             BigDecimal warningLevel = new BigDecimal(warningLevelString);
             // The preference holds a percent string such as "20", which becomes 0.2000 to compare
             // with the fractional margin.
