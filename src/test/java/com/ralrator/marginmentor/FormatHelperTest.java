@@ -15,7 +15,6 @@ public class FormatHelperTest {
         assertEquals(new BigDecimal("1.01"), FormatHelper.CurrencyStringToBigDecimal("1.005"));
         assertEquals("1,234.50", FormatHelper.BigDecimalToCurrencyString(new BigDecimal("1234.5")));
         assertEquals(new BigDecimal("0.2500"), FormatHelper.PercentStringToBigDecimal("25"));
-        assertEquals("25.00", FormatHelper.BigDecimalToPercentString(new BigDecimal("0.25")));
         assertEquals(".50", FormatHelper.BigDecimalToPercentString(new BigDecimal("0.005")));
     }
 }

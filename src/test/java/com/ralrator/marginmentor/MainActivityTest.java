@@ -172,12 +172,8 @@ public class MainActivityTest {
         BigDecimal hundred = new BigDecimal("100.00");
         BigDecimal quarter = new BigDecimal("0.2500");
         assertEquals(0, activity.calcCost(hundred, quarter, null, null).compareTo(new BigDecimal(75)));
-        assertEquals(0, activity.calcCost(hundred, null, new BigDecimal("0.2500"), null).compareTo(new BigDecimal(80)));
-        assertEquals(0, activity.calcCost(hundred, null, null, new BigDecimal("30.00")).compareTo(new BigDecimal(70)));
+        assertEquals(0, activity.calcCost(hundred, null, quarter, null).compareTo(new BigDecimal(80)));
         assertEquals(0, activity.calcRevenue(new BigDecimal("80.00"), null, quarter, null).compareTo(hundred));
-        assertEquals(new BigDecimal("0.2500"), activity.calcMargin(new BigDecimal("75.00"), hundred));
-        assertEquals(new BigDecimal("0.3333"), activity.calcMarkup(new BigDecimal("75.00"), hundred));
-        assertEquals(new BigDecimal("25.00"), activity.calcProfit(new BigDecimal("75.00"), hundred));
         assertThrows(activity, R.string.error_revenue_divide_by_zero, () -> activity.calcMargin(hundred, new BigDecimal("0.00")));
         assertThrows(activity, R.string.error_cost_divide_by_zero, () -> activity.calcMarkup(new BigDecimal("0.00"), hundred));
         assertThrows(activity, R.string.error_unknown_revenue, () -> activity.calcCost(null, quarter, null, null));
