@@ -253,27 +253,43 @@ public class mainActivity extends ActionBarActivity implements SharedPreferences
             BigDecimal markup = getMarkup();
             BigDecimal profit = getProfit();
 
-            // if a value is not set, try to calculate it
-            if (cost == null) {
-                // Cost is worked out first, so the later margin, markup and profit steps can use
-                // it when only revenue was given.
-                cost = calcCost(revenue, margin, markup, profit);
-            }
-            if (revenue == null) {
-                revenue = calcRevenue(cost, margin, markup, profit);
-            }
-            if (margin == null) {
-                margin = calcMargin(cost, revenue);
-            }
-            if (markup == null) {
-                markup = calcMarkup(cost, revenue);
-            }
-            if (profit == null) {
-                profit = calcProfit(cost, revenue);
+            // with cost and revenue given, the other fields are disregarded and worked out again
+            if (cost != null && revenue != null) {
+                margin = markup = profit = null;
             }
 
-            // display values
-            setValues(cost, revenue, margin, markup, profit);
+            try {
+                // if a value is not set, try to calculate it
+                if (cost == null) {
+                    // Cost is worked out first, so the later margin, markup and profit steps can use
+                    // it when only revenue was given.
+                    cost = calcCost(revenue, margin, markup, profit);
+                }
+                if (revenue == null) {
+                    revenue = calcRevenue(cost, margin, markup, profit);
+                }
+                if (margin == null) {
+                    margin = calcMargin(cost, revenue);
+                }
+                if (markup == null) {
+                    markup = calcMarkup(cost, revenue);
+                }
+                if (profit == null) {
+                    profit = calcProfit(cost, revenue);
+                }
+
+                // display values
+                setValues(cost, revenue, margin, markup, profit);
+            } catch (Error e) {
+                // a calculation that divides by zero, such as a revenue of 0
+                //noinspection deprecation
+                new AlertDialog.Builder(this)
+                        .setTitle(getString(R.string.error_dialog_title))
+                        .setMessage(e.getMessage())
+                        .setPositiveButton(android.R.string.ok, null)
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .show();
+            }
         }
     }
 
@@ -380,7 +396,7 @@ public class mainActivity extends ActionBarActivity implements SharedPreferences
         if (c == null || rev == null) {
             // the following math requires knowing the cost and revenue
             throw new Error(getString(R.string.error_unknown_cost_or_revenue_for_margin));
-        } else if (rev.equals((new BigDecimal(0)).setScale(2))) {
+        } else if (rev.compareTo(BigDecimal.ZERO) == 0) {
             throw new Error(getString(R.string.error_revenue_divide_by_zero));
         }
 
@@ -401,7 +417,7 @@ public class mainActivity extends ActionBarActivity implements SharedPreferences
         if (c == null || rev == null) {
             // the following math requires knowing the cost and revenue
             throw new Error(getString(R.string.error_unknown_cost_or_revenue_for_markup));
-        } else if (c.equals((new BigDecimal(0)).setScale(2))) {
+        } else if (c.compareTo(BigDecimal.ZERO) == 0) {
             throw new Error(getString(R.string.error_cost_divide_by_zero));
         }
 

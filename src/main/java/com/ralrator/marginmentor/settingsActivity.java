@@ -7,6 +7,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormatSymbols;
 
 public class settingsActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -60,6 +61,9 @@ public class settingsActivity extends PreferenceActivity implements SharedPrefer
             // do some validation
             try {
                 Float f = Float.parseFloat(input);
+                // mainActivity reads the level with new BigDecimal, which refuses what parseFloat
+                // also takes, such as "NaN" or a type letter in "5f"
+                new BigDecimal(input);
                 // The range is 0 to under 100, matching the margin limit in ValidateForm.
                 if (f < 0 || f >= 100) {
                     throw new NumberFormatException(getString(R.string.error_pref_invalid_margin_level));

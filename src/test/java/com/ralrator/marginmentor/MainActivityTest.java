@@ -125,6 +125,12 @@ public class MainActivityTest {
         assertEquals("33.33", text(activity, R.id.editTextMarkup));
         assertEquals("25.00", text(activity, R.id.editTextProfit));
         assertTrue(ShadowLog.getLogsForTag("Tracker").get(1).msg.startsWith("/home"));
+
+        type(activity, "75", "200", "abc");
+        click(activity, "Calculate");
+        assertEquals("62.50", text(activity, R.id.editTextMargin));
+        assertEquals("166.67", text(activity, R.id.editTextMarkup));
+        assertEquals("125.00", text(activity, R.id.editTextProfit));
     }
 
     @Test
@@ -164,6 +170,16 @@ public class MainActivityTest {
         String markup = errors(activity, "", "100", "", "-100", "");
         assertTrue(markup.contains(activity.getString(R.string.error_markup_less_than_minus_100)));
         assertFalse(markup.contains(activity.getString(R.string.error_more_than_one_other_field)));
+    }
+
+    @Test
+    public void calculationThatDividesByZeroShowsError() {
+        mainActivity activity = started();
+        String revenueZero = activity.getString(R.string.error_revenue_divide_by_zero);
+        assertTrue(errors(activity, "10", "", "", "", "-10").contains(revenueZero));
+        assertTrue(errors(activity, "0", "", "", "25", "").contains(revenueZero));
+        assertTrue(errors(activity, "", "0", "25", "", "").contains(activity.getString(R.string.error_cost_divide_by_zero)));
+        assertEquals("0", text(activity, R.id.editTextRevenue));
     }
 
     @Test
