@@ -61,8 +61,8 @@ public class settingsActivity extends PreferenceActivity implements SharedPrefer
             // do some validation
             try {
                 Float f = Float.parseFloat(input);
-                // mainActivity reads the level with new BigDecimal, which refuses what parseFloat
-                // also takes, such as "NaN" or a type letter in "5f"
+                // mainActivity reads the level with new BigDecimal, which refuses some input that
+                // parseFloat takes, such as "NaN" or "5f"
                 new BigDecimal(input);
                 // The range is 0 to under 100, matching the margin limit in ValidateForm.
                 if (f < 0 || f >= 100) {

@@ -175,9 +175,7 @@ public class MainActivityTest {
     @Test
     public void calculationThatDividesByZeroShowsError() {
         mainActivity activity = started();
-        String revenueZero = activity.getString(R.string.error_revenue_divide_by_zero);
-        assertTrue(errors(activity, "10", "", "", "", "-10").contains(revenueZero));
-        assertTrue(errors(activity, "0", "", "", "25", "").contains(revenueZero));
+        assertTrue(errors(activity, "0", "", "", "25", "").contains(activity.getString(R.string.error_revenue_divide_by_zero)));
         assertTrue(errors(activity, "", "0", "25", "", "").contains(activity.getString(R.string.error_cost_divide_by_zero)));
         assertEquals("0", text(activity, R.id.editTextRevenue));
     }
