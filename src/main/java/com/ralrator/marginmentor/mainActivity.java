@@ -333,9 +333,8 @@ public class mainActivity extends ActionBarActivity implements SharedPreferences
             if (x.equals((new BigDecimal(0)).setScale(2))) {
                 throw new Error(getString(R.string.error_markup_divide_by_zero));
             }
-            // Rounding mode 4 is ROUND_HALF_UP. For example, m_up 0.5 and rev 150 give 0.3333 *
-            // 150 = 49.995, so cost = 100.005.
-            x = (m_up.divide(x,4,4)).multiply(rev);
+            // For example, m_up 0.5 and rev 150 give 0.3333 * 150 = 49.995, so cost = 100.005.
+            x = (m_up.divide(x,4,BigDecimal.ROUND_HALF_UP)).multiply(rev);
             c = rev.subtract(x);
         } else if (p != null) {
             c = rev.subtract(p);
@@ -371,7 +370,7 @@ public class mainActivity extends ActionBarActivity implements SharedPreferences
                 throw new Error(getString(R.string.error_margin_divide_by_zero));
             }
             // cost 75 and margin 0.25 give 75 / 0.75 = 100.0000.
-            r = c.divide(x,4,4);
+            r = c.divide(x,4,BigDecimal.ROUND_HALF_UP);
 
         } else if (m_up != null) {
             r = c.add(c.multiply(m_up));
@@ -401,7 +400,7 @@ public class mainActivity extends ActionBarActivity implements SharedPreferences
         }
 
         // cost 75 and revenue 100 give 25 / 100 = 0.2500.
-        BigDecimal retVal = rev.subtract(c).divide(rev, 4, 4);
+        BigDecimal retVal = rev.subtract(c).divide(rev, 4, BigDecimal.ROUND_HALF_UP);
         return retVal;
     }
 
@@ -422,7 +421,7 @@ public class mainActivity extends ActionBarActivity implements SharedPreferences
         }
 
         // cost 75 and revenue 100 give 25 / 75 = 0.3333.
-        BigDecimal retVal = rev.subtract(c).divide(c, 4, 4);
+        BigDecimal retVal = rev.subtract(c).divide(c, 4, BigDecimal.ROUND_HALF_UP);
         return retVal;
     }
 
@@ -518,7 +517,7 @@ public class mainActivity extends ActionBarActivity implements SharedPreferences
             BigDecimal warningLevel = new BigDecimal(warningLevelString);
             // The preference holds a percent string such as "20", which becomes 0.2000 to compare
             // with the fractional margin.
-            warningLevel = warningLevel.divide(new BigDecimal(100),4,4);
+            warningLevel = warningLevel.divide(new BigDecimal(100),4,BigDecimal.ROUND_HALF_UP);
             // The warning is strict: a margin exactly equal to the level is not flagged.
             if (warningLevel.compareTo(margin) > 0) {
                 warn = true;
